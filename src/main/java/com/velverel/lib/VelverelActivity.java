@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ClipData;
@@ -57,6 +58,7 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 		if (me == null) {
 			me = this;
 		}
+		showSplash();
 
 		String localCountry = Locale.getDefault().getCountry();
 		// Runs before the JSON fill below, so "deviceId" and the memory fields are in mDeviceInfo
@@ -90,6 +92,9 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 		ImagePicker.getInstance().init(this);
 
 		final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			notificationManager.createNotificationChannel(new NotificationChannel("-1", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+		}
 
 		// Asks for notification permission only when notifications are off. On grant (request code
 		// 40), Android 12+ then also asks for exact-alarm permission (code 50) if it is missing.
@@ -239,6 +244,12 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		PluginUtils.getInstance().onLifeCycle(InterfacePlugin.ActivityLifeCycle.Save, outState);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		StaticUtil.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	}
 
 	@Override
@@ -435,7 +446,7 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 		}
 
 		// The delay is in seconds, e.g. timeDelay 60 gives now + 60000 ms.
-		long when = System.currentTimeMillis() + timeDelay * 1000;
+		long when = System.currentTimeMillis() + timeDelay * 1000L;
 		int i;
 		// Stops at the first stored entry due earlier than the new one. A missing or too-short
 		// entry aborts the whole call without storing anything.
@@ -482,13 +493,24 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 			}
 			// A fixed request code with FLAG_UPDATE_CURRENT addresses one PendingIntent, so cancel
 			// followed by set leaves exactly one alarm pending.
-			PendingIntent pi = PendingIntent.getBroadcast(me, 177311, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pi = PendingIntent.getBroadcast(me, 177311, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 			m.cancel(pi);
 			m.set(AlarmManager.RTC_WAKEUP, when, pi);
 		}
 	}
 
 	public static void clearLocalNotification() {
+		if (me == null) {
+			return;
+		}
+		me.getSharedPreferences("local_notification.xml", 0).edit().clear().commit();
+		Intent intent = new Intent(me, LocalNotificationReceiver.class).setAction("lib.action.notify");
+		PendingIntent pi = PendingIntent.getBroadcast(me, 177311, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE);
+		if (pi != null) {
+			((AlarmManager) me.getSystemService(ALARM_SERVICE)).cancel(pi);
+			pi.cancel();
+		}
+		((NotificationManager) me.getSystemService(NOTIFICATION_SERVICE)).cancelAll();
 	}
 
 	/**
@@ -520,7 +542,11 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 			me.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					me.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+					if (keep) {
+						me.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+					} else {
+						me.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+					}
 				}
 			});
 		}

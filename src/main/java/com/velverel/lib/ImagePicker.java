@@ -1,0 +1,27 @@
+package com.velverel.lib;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.velverel.plugin.helper.MoYuLog;
+
+/**
+ * Gets the activity at the start and every activity result; nothing in this code opens the picker,
+ * so a result is only logged.
+ */
+public class ImagePicker {
+    private static final ImagePicker sInstance = new ImagePicker();
+    private Activity mActivity;
+
+    public static ImagePicker getInstance() {
+        return sInstance;
+    }
+
+    public void init(Activity activity) {
+        mActivity = activity;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        MoYuLog.i("ImagePicker.onActivityResult " + requestCode + " " + resultCode);
+    }
+}
