@@ -22,10 +22,15 @@ public abstract class StartedApp {
 
     @Before
     @SuppressWarnings("unchecked")
-    public void launch() throws Exception {
+    public void launch() {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Class<? extends Activity> launcher;
+        try {
+            launcher = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
         controller = Robolectric.buildActivity(launcher, intent).setup();
         activity = controller.get();
     }
