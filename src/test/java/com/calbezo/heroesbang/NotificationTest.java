@@ -60,6 +60,7 @@ public class NotificationTest extends StartedApp {
         assertEquals(1, scheduled.size());
         assertTrue(scheduled.get(0).triggerAtTime >= now + 60000 && scheduled.get(0).triggerAtTime < now + 600000);
         assertEquals("plain text", intentOf(scheduled.get(0).operation).getStringExtra("content"));
+        assertTrue(shadowOf(scheduled.get(0).operation).isImmutable());
     }
 
     @Test
