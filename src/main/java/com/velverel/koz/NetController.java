@@ -1,15 +1,11 @@
 package com.velverel.koz;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Network controllers kept by id; the start drops the one left over from an earlier run.
+ * The game's network controllers. The start drops the one with the given id left over from an
+ * earlier run; nothing in this code makes one, so there is none to drop.
  */
 public class NetController {
-    private static final Map<Integer, NetController> sInstances = new HashMap<Integer, NetController>();
 
-    public static synchronized void destroyInstance(int id) {
-        sInstances.remove(id);
+    public static void destroyInstance(int id) {
     }
 }

@@ -7,18 +7,16 @@ import com.velverel.plugin.helper.MoYuLog;
 
 /**
  * Gets the activity at the start and every activity result; nothing in this code opens the picker,
- * so a result is only logged.
+ * so there is nothing to keep and a result is only logged.
  */
 public class ImagePicker {
     private static final ImagePicker sInstance = new ImagePicker();
-    private Activity mActivity;
 
     public static ImagePicker getInstance() {
         return sInstance;
     }
 
     public void init(Activity activity) {
-        mActivity = activity;
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
