@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -143,7 +144,9 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 					String adId = adInfo.getId();
 					adInfo.isLimitAdTrackingEnabled();
 
-					mDeviceInfo.put("adId", adId);
+					synchronized (VelverelActivity.class) {
+						mDeviceInfo.put("adId", adId);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -182,13 +185,13 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 	 * Refreshes the memory fields first, so every call returns current memory figures together
 	 * with the cached device fields.
 	 */
-	public static String getDeviceInfo() {
+	public static synchronized String getDeviceInfo() {
 		updateMemory();
 		Log.e("VelverelActivity", "getDeviceInfo");
 		return mDeviceInfo.toString();
 	}
 
-	public static void setDeviceInfo(String key, String value) {
+	public static synchronized void setDeviceInfo(String key, String value) {
 		try {
 			mDeviceInfo.put(key, value);
 		} catch (JSONException e) {
@@ -311,10 +314,14 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 		intent.setData(data);
 		packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 
-		me.startActivity(intent);
+		try {
+			me.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
-	public static void updateMemory(){
+	public static synchronized void updateMemory(){
 		// 收集系统和进程的内存信息并写入设备信息
 		try {
 			ActivityManager activityManager = (ActivityManager) me.getSystemService(ACTIVITY_SERVICE);

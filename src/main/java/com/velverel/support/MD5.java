@@ -28,17 +28,14 @@ public class MD5 {
 	 * Returns null if the file can't be opened, read or hashed.
 	 */
 	public static String md5sum(String filename) {
-		InputStream fis;
 		byte[] buffer = new byte[1024];
 		int numRead = 0;
 		MessageDigest md5;
-		try {
-			fis = new FileInputStream(filename);
+		try (InputStream fis = new FileInputStream(filename)) {
 			md5 = MessageDigest.getInstance("MD5");
 			while ((numRead = fis.read(buffer)) > 0) {
 				md5.update(buffer, 0, numRead);
 			}
-			fis.close();
 			return toHexString(md5.digest());
 		} catch (Exception e) {
 			System.out.println("error");
