@@ -168,7 +168,6 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 			mDeviceId = inDeviceId;
 		}
 
-		long ltt = Runtime.getRuntime().maxMemory();
 		Log.e("VelverelActivity", "onCreate");
 
 		try {
@@ -374,7 +373,7 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 	}
 	public static void pasteBoardString(final String content) {
 
-		final VelverelActivity me = (VelverelActivity) VelverelActivity.me;
+		final VelverelActivity me = VelverelActivity.me;
 
 		if (me == null) {
 			return;
@@ -385,7 +384,7 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 			public void run() {
 
 				ClipData clipData = ClipData.newPlainText("label", content);
-				ClipboardManager clipboard = (ClipboardManager) me.getSystemService(me.CLIPBOARD_SERVICE);
+				ClipboardManager clipboard = (ClipboardManager) me.getSystemService(CLIPBOARD_SERVICE);
 				clipboard.setPrimaryClip(clipData);
 			}
 		});
@@ -561,7 +560,7 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 	}
 
 	public static void shakeTime(final int timeMilliseconds) {
-		final VelverelActivity activity = (VelverelActivity) me;
+		final VelverelActivity activity = me;
 		if(activity != null) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
@@ -580,13 +579,13 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 	 */
 	public static int checkNetworkState() {
 
-		final VelverelActivity activity = (VelverelActivity) me;
+		final VelverelActivity activity = me;
 
 		if (activity == null)
 			return 0;
 
 		int ret = 0;
-		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(activity.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		if (networkInfo != null) {
 
@@ -606,7 +605,7 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 		if (me == null)
 			return;
 		else {
-			CSAlertView mCShowAlertView = new CSAlertView(me, title,content, typeOne, nameOne, typeTwo, nameTwo);
+			new CSAlertView(me, title,content, typeOne, nameOne, typeTwo, nameTwo);
 		}
 	}
 
