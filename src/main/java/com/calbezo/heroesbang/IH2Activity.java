@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.velverel.koz.NetController;
@@ -31,8 +32,8 @@ public class IH2Activity extends VelverelActivity {
     public static void openFullScreenModel(Activity mContext) {
         try {
             // layoutInDisplayCutoutMode exists from API 28. Older devices keep the default window.
-            if (Build.VERSION.SDK_INT >= 28) {
-                mContext.requestWindowFeature(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                mContext.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 WindowManager.LayoutParams lp = mContext.getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.
                         LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;

@@ -35,7 +35,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
         notificationManager.notify((int) (intent.getLongExtra("when", 0) / 1000), builder.build());
 
         // Entries run from latest to earliest due time, so the one that fired is the last.
-        SharedPreferences preferences = context.getSharedPreferences("local_notification.xml", 0);
+        SharedPreferences preferences = context.getSharedPreferences("local_notification.xml", Context.MODE_PRIVATE);
         int n = preferences.getInt("n", 0);
         if (n == 0) {
             return;

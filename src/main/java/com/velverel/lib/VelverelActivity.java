@@ -343,7 +343,7 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 			long jvmMaxMemory = Runtime.getRuntime().maxMemory() / 1024 / 1024;
 			// maxMemory reports Long.MAX_VALUE when there is no limit; after the divisions that
 			// still exceeds the int range, so it is reported as 2047.
-			if (jvmMaxMemory > 0x7fffffff) {
+			if (jvmMaxMemory > Integer.MAX_VALUE) {
 				jvmMaxMemory = 2047;
 			}
 			long jvmTotalMemory = Runtime.getRuntime().totalMemory() / 1024 / 1024;
@@ -418,7 +418,7 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 
 		// Pending notifications are stored as "n0".."n{n-1}" with the count in "n", ordered from
 		// latest to earliest due time.
-		SharedPreferences preferences = me.getSharedPreferences("local_notification.xml", 0);
+		SharedPreferences preferences = me.getSharedPreferences("local_notification.xml", MODE_PRIVATE);
 		int n = preferences.getInt("n", 0);
 
 		String content = message;
@@ -509,7 +509,7 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 		if (me == null) {
 			return;
 		}
-		me.getSharedPreferences("local_notification.xml", 0).edit().clear().commit();
+		me.getSharedPreferences("local_notification.xml", MODE_PRIVATE).edit().clear().commit();
 		Intent intent = new Intent(me, LocalNotificationReceiver.class).setAction("lib.action.notify");
 		PendingIntent pi = PendingIntent.getBroadcast(me, 177311, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_NO_CREATE);
 		if (pi != null) {
