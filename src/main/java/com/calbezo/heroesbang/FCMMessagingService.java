@@ -24,8 +24,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
     private Activity mContext;
 
     public FCMMessagingService() {
-        // The main activity is captured at construction. onNewToken casts it to VelverelActivity,
-        // so it must be one and be present when the service is created.
+        // The main activity is captured at construction.
         mContext = PluginUtils.getInstance().getMainActivity();
     }
     @Override
@@ -62,8 +61,7 @@ public class FCMMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
         MoYuLog.i("FCMRefreshed token: " + token);
-        VelverelActivity cm = (VelverelActivity) mContext;
-        cm.setDeviceInfo("fireBaseToken", token);
+        VelverelActivity.setDeviceInfo("fireBaseToken", token);
         // Auto init is re-enabled after the token is stored.
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
         MoYuLog.i("FCM----" + token);
