@@ -218,8 +218,7 @@ public class PluginTalkingData implements InterfacePlugin {
         if (!file.exists()) {
             try {
                 PrintWriter printWriter = new PrintWriter(file);
-                String saveStr = "REG";
-                printWriter.print(saveStr);
+                printWriter.print("REG");
                 printWriter.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
