@@ -687,7 +687,7 @@ public class VelverelActivity extends Cocos2dxActivity implements DialogInterfac
 		});
 	}
 
-	private static final String[] NARMAL_PHONE = new String[]{"com.android.email", "com.android.email.activity.MessageCompose"};
+	private static final String[] NORMAL_PHONE = new String[]{"com.android.email", "com.android.email.activity.MessageCompose"};
 	private static final String[] MIUI_PHONE = new String[]{"com.android.email", "com.kingsoft.mail.compose.ComposeActivity"};
 	private static final String[] SAMSUNG_PHONE = new String[]{"com.samsung.android.email.provider", "com.samsung.android.email.composer.activity.MessageCompose"};
 
