@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowVibrator;
 
-public class DeviceJobsTest extends StartedApp {
+public class ActivityCallsTest extends StartedApp {
 
     @Test
     public void deviceInfoHasFreshMemoryFiguresAndSetValues() throws Exception {
