@@ -1,6 +1,5 @@
 package com.calbezo.heroesbang;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -12,7 +11,6 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.velverel.lib.VelverelActivity;
-import com.velverel.plugin.PluginUtils;
 import com.velverel.plugin.helper.MoYuLog;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -21,12 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 public class FCMMessagingService extends FirebaseMessagingService {
 
     private final static String TAG = "FCMMessagingService";
-    private Activity mContext;
 
-    public FCMMessagingService() {
-        // The main activity is captured at construction.
-        mContext = PluginUtils.getInstance().getMainActivity();
-    }
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
